@@ -3,13 +3,14 @@ package com.lib.jsmaster.entity;
 import android.content.Context;
 
 import com.jsgame.master.entity.pay.JSMasterCpPayInfo;
+import com.jsgame.master.entity.pay.JSMasterPayChannel;
 import com.jsgame.master.utils.ConfigUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CSPayChannel implements Serializable{
+public class CSPayChannel implements Serializable, JSMasterPayChannel{
 	private static final long serialVersionUID = 1L;
 	private Context context;
 	private String referer = "";
@@ -43,6 +44,7 @@ public class CSPayChannel implements Serializable{
 	 * Builds a new map on each call. Both "amount" and "checksum" carry the amount read at
 	 * construction.
 	 */
+	@Override
 	public Map<String, Object> build() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("cp", referer);

@@ -31,7 +31,6 @@ import org.json.JSONObject;
  */
 public class LoginUtil {
     private Context context;
-    private JSMasterCallBack<JSMasterGotUserInfo> masterLoginCallBack;
     public LoginUtil(Context context)
     {
         this.context=context;
@@ -40,10 +39,8 @@ public class LoginUtil {
      * 模拟登录，成功后获取用户信息
      */
     public void login2AppGame(String QQopenid,String token,
-                              JSMasterCallBack<JSMasterGotUserInfo> masterLoginCallBack)
+                              final JSMasterCallBack<JSMasterGotUserInfo> masterLoginCallBack)
     {
-        // Kept in a field because getUserInfo reports through it after the first request returns.
-        this.masterLoginCallBack=masterLoginCallBack;
         // With no network this returns after the toast and never calls the callback.
         if(!NetworkUtil.isNetworkConnected(context)){
             Toast.makeText(context,"没有网络,请检查网络设置",Toast.LENGTH_LONG).show();
@@ -77,7 +74,7 @@ public class LoginUtil {
 
                         JSONObject datas = obj.getJSONObject("data");
                         // The whole "data" object goes on as JSON text to the verify step.
-                        getUserInfo(datas.toString());
+                        getUserInfo(JSMasterSDK.getInstance().getChannelName(), datas.toString(), masterLoginCallBack);
                     }
 
                 }catch (JSONException e)
@@ -99,13 +96,15 @@ public class LoginUtil {
     }
     /**
      * Second step: sends the first step's data to the verify URL. JsonParseUtil decides whether
-     * the callback gets success or failure.
+     * the callback gets success or failure. JSMasterSDK.onGotUserInfo verifies a channel login
+     * through it too.
      */
-    private void getUserInfo(String sdkUserInfoStr)
+    public void getUserInfo(String channelName, String sdkUserInfoStr,
+                            final JSMasterCallBack<JSMasterGotUserInfo> masterLoginCallBack)
     {
         final ProgressDialog dialog=showProgress("获取用户信息..");
         Map<String,Object> parameter=new HashMap<>();
-        parameter.put("channel_code", JSMasterSDK.getInstance().getChannelName());
+        parameter.put("channel_code", channelName);
         try {
             // URL-encoded before it goes into the map. If encoding throws, login_data is left out
             // of the request.

@@ -1,0 +1,7 @@
+// Stand-in for the YSDK (Tencent login, payment and anti-addiction SDK), which no registry serves:
+// only what this channel calls, run on this machine.
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+    void OnPayNotify(PayRet ret);
+}

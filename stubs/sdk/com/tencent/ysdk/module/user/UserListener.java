@@ -1,0 +1,11 @@
+// Stand-in for the YSDK (Tencent login, payment and anti-addiction SDK), which no registry serves:
+// only what this channel calls, run on this machine.
+package com.tencent.ysdk.module.user;
+
+public interface UserListener {
+    void OnLoginNotify(UserLoginRet ret);
+
+    void OnWakeupNotify(WakeupRet ret);
+
+    void OnRelationNotify(UserRelationRet ret);
+}
