@@ -56,6 +56,7 @@ public class YSDKPayCallback implements PayListener {
 
     @Override
     public void OnPayNotify(PayRet payRet) {
+        submitMsg(payRet, -5);
         // With ret 0, payState decides the outcome. Otherwise flag does.
         if (payRet.ret == 0) {
             Log.e("tag","ret==0");
