@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.jsgame.master.callback.JSMasterCallBack;
 import com.jsgame.master.entity.JSMasterErrorInfo;
+import com.jsgame.master.entity.pay.JSMasterCpPayInfo;
+import com.jsgame.master.entity.user.JSMasterGotUserInfo;
 import com.jsgame.master.http.JSMasterHttp;
 
 import gameserver.GameServer;
@@ -14,7 +16,7 @@ import gameserver.GameServer;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: the server stand-in, a recording callback, waiting for the main thread. */
+/** What the tests share: the server stand-in, a pay request, a recording callback, waiting for the main thread. */
 public class Game {
 
     /** Starts the server stand-in and points the channel at it. */
@@ -32,6 +34,17 @@ public class Game {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The game's pay request: 6 yuan for 60元宝. */
+    static JSMasterCpPayInfo payInfo(JSMasterGotUserInfo user) {
+        JSMasterCpPayInfo payInfo = new JSMasterCpPayInfo();
+        payInfo.setCpUserInfo(user);
+        payInfo.setAmount("6");
+        payInfo.setProductName("60元宝");
+        payInfo.setZoneId("1");
+        payInfo.setRatio(10);
+        return payInfo;
     }
 
     static class Answer<T> implements JSMasterCallBack<T> {

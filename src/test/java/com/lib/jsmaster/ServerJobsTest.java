@@ -3,7 +3,6 @@ package com.lib.jsmaster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,14 +72,6 @@ public class ServerJobsTest {
         return login.value;
     }
 
-    private JSMasterCpPayInfo payInfo(JSMasterGotUserInfo user, String amount) {
-        JSMasterCpPayInfo payInfo = new JSMasterCpPayInfo();
-        payInfo.setCpUserInfo(user);
-        payInfo.setAmount(amount);
-        payInfo.setZoneId("1");
-        return payInfo;
-    }
-
     private Game.Answer<JSMasterGotPayInfo> order(JSMasterCpPayInfo payInfo) throws Exception {
         Game.Answer<JSMasterGotPayInfo> order = new Game.Answer<>();
         CSGotPayOrderTask.newInstance(activity).doRequest(new CSPayChannel(activity, "ysdk", payInfo, null), order);
@@ -121,21 +112,21 @@ public class ServerJobsTest {
 
     @Test
     public void createOrderGivesOrderIdMoneyAndExtOrFails() throws Exception {
-        Game.Answer<JSMasterGotPayInfo> order = order(payInfo(testLogin("openid1"), "6"));
+        Game.Answer<JSMasterGotPayInfo> order = order(Game.payInfo(testLogin("openid1")));
         assertTrue(order.value.getOrderId().startsWith("JS"));
         assertEquals("6", order.value.getAmount());
         assertEquals(order.value.getOrderId(), order.value.getExt());
 
         JSMasterGotUserInfo stranger = new JSMasterGotUserInfo();
         stranger.setUserName("nobody");
-        Game.Answer<JSMasterGotPayInfo> unknown = order(payInfo(stranger, "6"));
+        Game.Answer<JSMasterGotPayInfo> unknown = order(Game.payInfo(stranger));
         assertEquals(-100204, unknown.error.getErrorCode());
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         CSGotPayOrderTask offline = CSGotPayOrderTask.newInstance(activity);
-        offline.doRequest(new CSPayChannel(activity, "ysdk", payInfo(stranger, "6"), null), new Game.Answer<>());
+        offline.doRequest(new CSPayChannel(activity, "ysdk", Game.payInfo(stranger), null), new Game.Answer<>());
         assertEquals("没有网络,请检查网络设置", ShadowToast.getTextOfLatestToast());
         assertFalse(offline.doCancel());
     }
@@ -155,7 +146,7 @@ public class ServerJobsTest {
         try {
             JSMasterGotUserInfo user = new JSMasterGotUserInfo();
             user.setUserName("js10001");
-            CSGotPayOrderTask.newInstance(activity).doRequest(new CSPayChannel(activity, "ysdk", payInfo(user, "6"), null), new Game.Answer<>());
+            CSGotPayOrderTask.newInstance(activity).doRequest(new CSPayChannel(activity, "ysdk", Game.payInfo(user), null), new Game.Answer<>());
             Game.await(() -> ShadowDialog.getLatestDialog() instanceof ToastDialog);
             assertTrue(Constant.existBlance);
         } finally {
@@ -179,7 +170,7 @@ public class ServerJobsTest {
     @Test
     public void payConfirmSucceedsForACreatedOrderOnly() throws Exception {
         JSMasterGotUserInfo user = testLogin("openid1");
-        JSMasterSDK.ysdkExt = order(payInfo(user, "6")).value.getExt();
+        JSMasterSDK.ysdkExt = order(Game.payInfo(user)).value.getExt();
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("out_trade_no", JSMasterSDK.ysdkExt);
         parameter.put("user_id", user.getUserName());

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
-import com.jsgame.master.entity.pay.JSMasterCpPayInfo;
 import com.jsgame.master.entity.user.JSMasterGotUserInfo;
 import com.lib.jsmaster.callback.YSDKAntiAddictCallback;
 import com.lib.jsmaster.callback.YSDKBuglyCallback;
@@ -73,19 +72,9 @@ public class YsdkChannelTest {
         Game.await(() -> extra.done() || user.error != null);
     }
 
-    private JSMasterCpPayInfo payInfo() {
-        JSMasterCpPayInfo payInfo = new JSMasterCpPayInfo();
-        payInfo.setCpUserInfo(user.value);
-        payInfo.setAmount("6");
-        payInfo.setProductName("60元宝");
-        payInfo.setZoneId("1");
-        payInfo.setRatio(10);
-        return payInfo;
-    }
-
     private Game.Answer<Bundle> pay() throws Exception {
         Game.Answer<Bundle> paid = new Game.Answer<>();
-        JSMasterSDK.getInstance().pay(payInfo(), paid);
+        JSMasterSDK.getInstance().pay(Game.payInfo(user.value), paid);
         Game.await(paid::done);
         return paid;
     }
@@ -160,13 +149,13 @@ public class YsdkChannelTest {
             ret.ret = notice[0];
             ret.flag = notice[1];
             ret.payState = notice[2];
-            new YSDKPayCallback(activity, JSMasterSDK.getInstance(), payInfo(), paid).OnPayNotify(ret);
+            new YSDKPayCallback(activity, JSMasterSDK.getInstance(), Game.payInfo(user.value), paid).OnPayNotify(ret);
             assertEquals(notice[3], paid.error.getErrorCode());
         }
         Game.Answer<Bundle> unknown = new Game.Answer<>();
         PayRet ret = new PayRet();
         ret.payState = -1;
-        new YSDKPayCallback(activity, JSMasterSDK.getInstance(), payInfo(), unknown).OnPayNotify(ret);
+        new YSDKPayCallback(activity, JSMasterSDK.getInstance(), Game.payInfo(user.value), unknown).OnPayNotify(ret);
         assertFalse(unknown.done());
     }
 
