@@ -104,12 +104,15 @@ public class LocalJobsTest {
         byte[] md5 = MessageDigest.getInstance("MD5").digest("openid=a&org_loc=/v3&key".getBytes("UTF-8"));
         assertEquals(String.format("%032x", new BigInteger(1, md5)),
                 MemberSign.memberSign(config, "org_loc=/v3&_t=1&openid=a&"));
+        md5 = MessageDigest.getInstance("MD5").digest("openid=a&openkey=&key".getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), MemberSign.memberSign(config, "openkey=&openid=a&"));
     }
 
     @Test
     public void statsReachGDTOnlyWhenOn() {
         YSDKDataStat.logRegister(context);
         YSDKDataStat.pay(context, "6", "60元宝");
+        YSDKDataStat.pay(context, "0.5", "5元宝");
         YSDKDataStat.logStartApp(context);
         YSDKDataStat.logAddToCart();
         YSDKDataStat.OPEN = false;
@@ -119,7 +122,7 @@ public class LocalJobsTest {
         YSDKDataStat.logAddToCart();
         YSDKDataStat.OPEN = true;
         List<String> actions = ShadowLog.getLogsForTag("GDTAction").stream().map(log -> log.msg).collect(Collectors.toList());
-        assertEquals("[init 1110000001, REGISTER, PURCHASE {\"value\":420,\"name\":\"60元宝\"}, START_APP, ADD_TO_CART]",
+        assertEquals("[init 1110000001, REGISTER, PURCHASE {\"value\":420,\"name\":\"60元宝\"}, PURCHASE {\"value\":35,\"name\":\"5元宝\"}, START_APP, ADD_TO_CART]",
                 actions.toString());
     }
 }

@@ -91,6 +91,11 @@ public class ServerJobsTest {
 
     @Test
     public void testLoginFailuresReachTheCallbackOrAToast() throws Exception {
+        Game.Answer<JSMasterGotUserInfo> refused = new Game.Answer<>();
+        new LoginUtil(activity).login2AppGame("openid1", "", refused);
+        Game.await(refused::done);
+        assertEquals(-100103, refused.error.getErrorCode());
+
         Game.Answer<JSMasterGotUserInfo> verify = new Game.Answer<>();
         JSMasterSDK.getInstance().onGotUserInfo(activity, "ysdk", new HashMap<String, String>(), verify);
         Game.await(verify::done);
@@ -107,7 +112,7 @@ public class ServerJobsTest {
         Game.Answer<JSMasterGotUserInfo> offline = new Game.Answer<>();
         new LoginUtil(activity).login2AppGame("openid1", "token", offline);
         assertEquals("没有网络,请检查网络设置", ShadowToast.getTextOfLatestToast());
-        assertFalse(offline.done());
+        assertEquals(-100103, offline.error.getErrorCode());
     }
 
     @Test
@@ -124,6 +129,9 @@ public class ServerJobsTest {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
+        server.stop();
+        assertEquals(-100000, order(Game.payInfo(stranger)).error.getErrorCode());
+
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         CSGotPayOrderTask offline = CSGotPayOrderTask.newInstance(activity);
         offline.doRequest(new CSPayChannel(activity, "ysdk", Game.payInfo(stranger), null), new Game.Answer<>());
@@ -146,9 +154,11 @@ public class ServerJobsTest {
         try {
             JSMasterGotUserInfo user = new JSMasterGotUserInfo();
             user.setUserName("js10001");
-            CSGotPayOrderTask.newInstance(activity).doRequest(new CSPayChannel(activity, "ysdk", Game.payInfo(user), null), new Game.Answer<>());
+            Game.Answer<JSMasterGotPayInfo> order = new Game.Answer<>();
+            CSGotPayOrderTask.newInstance(activity).doRequest(new CSPayChannel(activity, "ysdk", Game.payInfo(user), null), order);
             Game.await(() -> ShadowDialog.getLatestDialog() instanceof ToastDialog);
             assertTrue(Constant.existBlance);
+            assertEquals(-100204, order.error.getErrorCode());
         } finally {
             own.stop(0);
         }
@@ -197,5 +207,11 @@ public class ServerJobsTest {
         });
         assertEquals(-100201, unknown.error.getErrorCode());
         assertEquals(5, ShadowLog.getLogsForTag("tag").stream().filter(log -> log.msg.startsWith("次数:")).count());
+
+        server.stop();
+        Game.Answer<Bundle> unanswered = new Game.Answer<>();
+        YSDKPayTask.newInstance(activity, 5).doRequest(true, parameter, unanswered);
+        Game.await(unanswered::done);
+        assertEquals(-100201, unanswered.error.getErrorCode());
     }
 }

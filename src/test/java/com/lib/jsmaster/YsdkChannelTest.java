@@ -95,6 +95,12 @@ public class YsdkChannelTest {
         assertTrue(YSDKApi.antiAddictGameStarted);
         assertEquals(1, gdtLogs("REGISTER"));
 
+        YSDKApi.userListener.OnLoginNotify(record);
+        JSMasterSDK.isLogined = false;
+        user.value = null;
+        JSMasterSDK.getInstance().login(ePlatform.QQ);
+        Game.await(() -> user.value != null);
+
         JSMasterSDK.isLogined = false;
         user.value = null;
         YSDKUserCallback.autoLogin(record);
@@ -105,7 +111,7 @@ public class YsdkChannelTest {
 
     @Test
     public void loginFailuresReachTheGameWithTheirCodes() throws Exception {
-        int[][] codes = {{3100, 3100}, {3105, 3103}, {1001, 1001}, {2002, 2002}, {9999, -100103}};
+        int[][] codes = {{3100, 3100}, {3105, 3105}, {1001, 1001}, {2002, 2002}, {9999, -100103}};
         for (int[] code : codes) {
             UserLoginRet ret = new UserLoginRet();
             ret.flag = code[0];

@@ -38,8 +38,8 @@ public class YSDKUserCallback implements UserListener {
     public static JSMasterCallBack<JSMasterGotUserInfo> userCallback; //用户回调
     private static JSMasterSDK ysdkMasterSDk;
     /**
-     * Set when a success notification starts a user-info request; cleared only inside that
-     * request's result callbacks.
+     * Set when a success notification starts a user-info request; cleared by that request's result
+     * callbacks, or at once when a login already stands.
      */
     private static boolean logining = false;//防止用户多次点击回调获取用户信息
     private static JSMasterCallBack<Map<String, Object>> mapCallBack;
@@ -56,8 +56,8 @@ public class YSDKUserCallback implements UserListener {
     @Override
     public void OnLoginNotify(UserLoginRet userLoginRet) {
         LogUtil.e("demo libMaster", "SDK登录成功返回1：" + userLoginRet.toString());
-        // Flag 0 is success. Each listed code is forwarded as a failure, usually under the same
-        // code. Any other value is reported as -100103.
+        // Flag 0 is success. Each listed code is forwarded as a failure under the same code. Any
+        // other value is reported as -100103.
         switch (userLoginRet.flag) {
 
             case 3100: //请重新登录
@@ -66,7 +66,7 @@ public class YSDKUserCallback implements UserListener {
                 break;
 
             case 3105: //请重新登录
-                userCallback.onFailed(new JSMasterErrorInfo(3103,"请重新登录"));
+                userCallback.onFailed(new JSMasterErrorInfo(3105,"请重新登录"));
                 Log.e("tag", "请重新登录2");
                 break;
             case 3103: //您的账号没有进行实名认证，请完成实名认证后重试
@@ -161,6 +161,7 @@ public class YSDKUserCallback implements UserListener {
         // Once a login has succeeded, later notifications are ignored until a failure resets
         // isLogined.
         if (JSMasterSDK.isLogined) {
+            logining = false;
             return;
         }
         // 根据这个loginRet再去获取用户信息

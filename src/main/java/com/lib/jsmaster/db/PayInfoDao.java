@@ -67,7 +67,7 @@ public class PayInfoDao {
      */
     public ArrayList<YYBPayInfo> query(String openId) {
         ArrayList<YYBPayInfo> yybPayInfoArrayList = new ArrayList<>();
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             dataBase = dBaseHelper.getReadableDatabase();
             cursor = dataBase.query(DBaseHelper.TABLE, null, "openId=?", new String[]{openId}, null, null, null);
@@ -86,10 +86,13 @@ public class PayInfoDao {
                     }
                     yybPayInfoArrayList.add(yybPayInfo);
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             return yybPayInfoArrayList;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return yybPayInfoArrayList;
     }

@@ -47,11 +47,13 @@ public class CSGotPayOrderTask {
 	private void pay(final Map<String, Object> map,
 			final JSMasterCallBack<JSMasterGotPayInfo> callBack) {
 
-		// When offline this returns after a toast without calling callBack, so the caller hears
-		// nothing and task stays null.
+		// When offline this returns after a toast and a failure, and task stays null.
 		if (!NetworkUtil.isNetworkConnected(context)) {
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG)
 					.show();
+			if (callBack != null) {
+				callBack.onFailed(new JSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+			}
 			return;
 		}
 
@@ -85,7 +87,7 @@ public class CSGotPayOrderTask {
 							gotPayInfo.setAmount(jsonObj.getJSONObject("data").getString("money"));
 							// ext is set only when the response carries that key.
 							if(jsonObj.getJSONObject("data").has("ext")){
-								if(jsonObj.getJSONObject("data").get("ext")!=null) {
+								if(!jsonObj.getJSONObject("data").isNull("ext")) {
 									gotPayInfo.setExt(jsonObj.getJSONObject("data").getString("ext"));
 								}else {
 									gotPayInfo.setExt("");
@@ -94,22 +96,25 @@ public class CSGotPayOrderTask {
 							LogUtil.d("生成订单成功！@！@！");
 							callBack.onSuccess(gotPayInfo);
 							break;
-						// Codes 201, 301, 302 and 303 return without calling callBack. Only code 1
-						// and the default case reach it.
+						// Every code other than 1 fails with -100204.
 						case 201: // 下单失败
 							Constant.existBlance = false;
 							toast(jsonObj.getString("msg"));
+							callBack.onFailed(new JSMasterErrorInfo(-100204, jsonObj.getString("msg")));
 							break;
 						case 301:
 							// Only 301 sets existBlance to true, and codes 1 and 201 clear it.
 							Constant.existBlance = true;
 							 ToastDialog mDialog = new ToastDialog(context, jsonObj.getString("msg"));
 							 mDialog.show();
+							callBack.onFailed(new JSMasterErrorInfo(-100204, jsonObj.getString("msg")));
 							break;
 						case 302:
+							callBack.onFailed(new JSMasterErrorInfo(-100204, jsonObj.optString("msg")));
 							break;
 						case 303:
 							toast(jsonObj.getString("msg"));
+							callBack.onFailed(new JSMasterErrorInfo(-100204, jsonObj.getString("msg")));
 							break;
 						default:
 							toast(jsonObj.getString("msg"));
@@ -128,6 +133,9 @@ public class CSGotPayOrderTask {
 			@Override
 			public void onCancel() {
 				DialogUtil.dismiss(progressDialog);
+				if (callBack != null) {
+					callBack.onFailed(new JSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+				}
 			}
 		});
 	}

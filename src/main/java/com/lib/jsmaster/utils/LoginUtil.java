@@ -41,9 +41,10 @@ public class LoginUtil {
     public void login2AppGame(String QQopenid,String token,
                               final JSMasterCallBack<JSMasterGotUserInfo> masterLoginCallBack)
     {
-        // With no network this returns after the toast and never calls the callback.
+        // With no network this returns after the toast and a failure.
         if(!NetworkUtil.isNetworkConnected(context)){
             Toast.makeText(context,"没有网络,请检查网络设置",Toast.LENGTH_LONG).show();
+            masterLoginCallBack.onFailed(new JSMasterErrorInfo(-100103,"登录失败"));
             return;
         }
         // Not cancelable; it closes only in the response or cancel handlers.
@@ -75,6 +76,8 @@ public class LoginUtil {
                         JSONObject datas = obj.getJSONObject("data");
                         // The whole "data" object goes on as JSON text to the verify step.
                         getUserInfo(JSMasterSDK.getInstance().getChannelName(), datas.toString(), masterLoginCallBack);
+                    }else {
+                        masterLoginCallBack.onFailed(new JSMasterErrorInfo(-100103,"登录失败"));
                     }
 
                 }catch (JSONException e)

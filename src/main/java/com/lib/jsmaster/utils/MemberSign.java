@@ -28,7 +28,7 @@ public class MemberSign {
         for (int i = 0; i < list.length; i++) {
             if (!list[i].startsWith("_")) {
                 String string = list[i];
-                String[] strings = string.split("=");
+                String[] strings = string.split("=", 2);
                 hashMap.put(strings[0], strings[1]);
                 // A repeated key is listed twice, both times with its last value.
                 list2.add(strings[0]);

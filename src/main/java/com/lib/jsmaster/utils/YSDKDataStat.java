@@ -64,9 +64,8 @@ public class YSDKDataStat {
             Log.e("stat", "pay");
             try {
                 JSONObject jsoObj = new JSONObject();
-                // price must be whole yuan as an integer string. "6" gives 600 fen and 420.0
-                // reported. "6.5" throws NumberFormatException out of this method.
-                int totalPrice = Integer.parseInt(price) * 100; // 元换算分
+                // price is in yuan, whole or decimal. "6" gives 600 fen and 420.0 reported.
+                int totalPrice = (int) Math.round(Double.parseDouble(price) * 100); // 元换算分
 				double realPrice = (totalPrice * 0.7); // 按 70% 上报
 
                 jsoObj.put("value", realPrice);

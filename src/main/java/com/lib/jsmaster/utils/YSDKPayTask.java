@@ -118,10 +118,10 @@ public class YSDKPayTask {
 
             @Override
             public void onCancel() {
-                // Only closes the dialog; the callback is not called.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                callBack.onFailed(new JSMasterErrorInfo(-100201, "支付失败"));
             }
         });
     }
