@@ -40,7 +40,7 @@ public class GameExample {
             System.out.println("== login failed: " + describe(user.error));
             return;
         }
-        System.out.println("== login: user " + user.value.getUserName() + ", channel uid " + user.value.getChanenelUid()
+        System.out.println("== login: user " + user.value.getUserName() + ", channel uid " + user.value.getChannelUid()
                 + ", new " + user.value.getRegister() + "; extra " + extra.value);
 
         JSMasterCpPayInfo payInfo = new JSMasterCpPayInfo();

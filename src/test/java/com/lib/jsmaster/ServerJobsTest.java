@@ -150,14 +150,14 @@ public class ServerJobsTest {
         });
         own.start();
         System.setProperty(JSMasterHttp.SERVER_SETTING, "http://127.0.0.1:" + own.getAddress().getPort());
-        Constant.existBlance = false;
+        Constant.existBalance = false;
         try {
             JSMasterGotUserInfo user = new JSMasterGotUserInfo();
             user.setUserName("js10001");
             Game.Answer<JSMasterGotPayInfo> order = new Game.Answer<>();
             CSGotPayOrderTask.newInstance(activity).doRequest(new CSPayChannel(activity, "ysdk", Game.payInfo(user), null), order);
             Game.await(() -> ShadowDialog.getLatestDialog() instanceof ToastDialog);
-            assertTrue(Constant.existBlance);
+            assertTrue(Constant.existBalance);
             assertEquals(-100204, order.error.getErrorCode());
         } finally {
             own.stop(0);

@@ -88,7 +88,7 @@ public class YsdkChannelTest {
         loginQQ();
         UserLoginRet record = new UserLoginRet();
         assertEquals(1, YSDKApi.getLoginRecord(record));
-        assertEquals(record.open_id, user.value.getChanenelUid());
+        assertEquals(record.open_id, user.value.getChannelUid());
         assertTrue(JSMasterSDK.isLogined);
         assertEquals(user.value.getUserName(), extra.value.get("userName"));
         assertEquals("QQ", AccreditState.getChannel(activity));

@@ -32,7 +32,7 @@ public class JsonParseUtil {
         userInfo.setRegister(data.getBoolean("register"));
         userInfo.setRegister_time(data.getString("register_time"));
         userInfo.setTimestamp(data.getString("timestamp"));
-        userInfo.setMonney(data.getString("money"));
+        userInfo.setMoney(data.getString("money"));
         userInfo.setPay_times(data.getString("pay_times"));
         callBack.onSuccess(userInfo);
     }

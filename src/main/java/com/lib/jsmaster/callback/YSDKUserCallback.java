@@ -191,10 +191,10 @@ public class YSDKUserCallback implements UserListener {
                 logining = false;
                 // The channel uid handed to the game is the open_id from the login ticket, not a
                 // value from the server response.
-                jsMasterGotUserInfo.setChanenelUid(userLoginRet.open_id);
+                jsMasterGotUserInfo.setChannelUid(userLoginRet.open_id);
                 userCallback.onSuccess(jsMasterGotUserInfo);
                 Map<String, Object> map = new HashMap<>();
-                map.put("money", jsMasterGotUserInfo.getMonney());
+                map.put("money", jsMasterGotUserInfo.getMoney());
                 map.put("userName", jsMasterGotUserInfo.getUserName());
                 //用户注册时间
                 map.put("registerTime", jsMasterGotUserInfo.getRegister_time());

@@ -82,7 +82,7 @@ public class CSGotPayOrderTask {
 						JSONObject jsonObj = new JSONObject(result);
 						switch (jsonObj.getInt("code")) {
 						case 1:		// 成功
-							Constant.existBlance = false;
+							Constant.existBalance = false;
 							gotPayInfo.setOrderId(jsonObj.getJSONObject("data").getString("order_id"));
 							gotPayInfo.setAmount(jsonObj.getJSONObject("data").getString("money"));
 							// ext is set only when the response carries that key.
@@ -98,13 +98,13 @@ public class CSGotPayOrderTask {
 							break;
 						// Every code other than 1 fails with -100204.
 						case 201: // 下单失败
-							Constant.existBlance = false;
+							Constant.existBalance = false;
 							toast(jsonObj.getString("msg"));
 							callBack.onFailed(new JSMasterErrorInfo(-100204, jsonObj.getString("msg")));
 							break;
 						case 301:
-							// Only 301 sets existBlance to true, and codes 1 and 201 clear it.
-							Constant.existBlance = true;
+							// Only 301 sets existBalance to true, and codes 1 and 201 clear it.
+							Constant.existBalance = true;
 							 ToastDialog mDialog = new ToastDialog(context, jsonObj.getString("msg"));
 							 mDialog.show();
 							callBack.onFailed(new JSMasterErrorInfo(-100204, jsonObj.getString("msg")));

@@ -5,7 +5,7 @@ public final class Constant {
     /**
      * Not final, so any class can change it at runtime.
      */
-    public static boolean existBlance = false;
+    public static boolean existBalance = false;
 
 
     /**

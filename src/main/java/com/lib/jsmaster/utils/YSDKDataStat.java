@@ -63,14 +63,14 @@ public class YSDKDataStat {
         if (OPEN) {
             Log.e("stat", "pay");
             try {
-                JSONObject jsoObj = new JSONObject();
+                JSONObject jsonObj = new JSONObject();
                 // price is in yuan, whole or decimal. "6" gives 600 fen and 420.0 reported.
                 int totalPrice = (int) Math.round(Double.parseDouble(price) * 100); // 元换算分
 				double realPrice = (totalPrice * 0.7); // 按 70% 上报
 
-                jsoObj.put("value", realPrice);
-                jsoObj.put("name", payName);
-                GDTAction.logAction("PURCHASE", jsoObj);
+                jsonObj.put("value", realPrice);
+                jsonObj.put("name", payName);
+                GDTAction.logAction("PURCHASE", jsonObj);
 
             } catch (JSONException e) {
                 e.printStackTrace();

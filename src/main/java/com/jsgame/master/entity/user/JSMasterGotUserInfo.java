@@ -1,7 +1,7 @@
 package com.jsgame.master.entity.user;
 
 /**
- * The user the server verified, as JsonParseUtil reads it; the channel sets chanenelUid.
+ * The user the server verified, as JsonParseUtil reads it; the channel sets channelUid.
  */
 public class JSMasterGotUserInfo {
     private String token;
@@ -9,9 +9,9 @@ public class JSMasterGotUserInfo {
     private Boolean register;
     private String register_time;
     private String timestamp;
-    private String monney;
+    private String money;
     private String pay_times;
-    private String chanenelUid;
+    private String channelUid;
 
     public String getToken() {
         return token;
@@ -53,12 +53,12 @@ public class JSMasterGotUserInfo {
         this.timestamp = timestamp;
     }
 
-    public String getMonney() {
-        return monney;
+    public String getMoney() {
+        return money;
     }
 
-    public void setMonney(String monney) {
-        this.monney = monney;
+    public void setMoney(String money) {
+        this.money = money;
     }
 
     public String getPay_times() {
@@ -69,11 +69,11 @@ public class JSMasterGotUserInfo {
         this.pay_times = pay_times;
     }
 
-    public String getChanenelUid() {
-        return chanenelUid;
+    public String getChannelUid() {
+        return channelUid;
     }
 
-    public void setChanenelUid(String chanenelUid) {
-        this.chanenelUid = chanenelUid;
+    public void setChannelUid(String channelUid) {
+        this.channelUid = channelUid;
     }
 }
