@@ -16,8 +16,8 @@ public class PayInfoDao {
     /**
      * Opening writable here creates or upgrades the table on first use.
      */
-    public PayInfoDao(Context content) {
-        dBaseHelper = new DBaseHelper(content);
+    public PayInfoDao(Context context) {
+        dBaseHelper = new DBaseHelper(context);
         dataBase = dBaseHelper.getWritableDatabase();
     }
 

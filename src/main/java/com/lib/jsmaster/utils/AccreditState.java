@@ -14,7 +14,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
  */
 public class AccreditState {
 
-    private static YsdkUserInfo userLoginRet;
+    private static YsdkUserInfo userInfo;
 
     /**
      * Returns the string form of the last saved ePlatform, or an empty string if none was saved.
@@ -24,30 +24,30 @@ public class AccreditState {
         String platform = sf.getString("platform", "");
         return platform;
     }
-    public static void setChannel(Context context, ePlatform flag){
+    public static void setChannel(Context context, ePlatform platform){
         SharedPreferences sf = context.getSharedPreferences("ysdkchannel",0);
         SharedPreferences.Editor et = sf.edit();
-        // flag+"" stores the enum's string form; getChannel returns this text, not an ePlatform.
-        et.putString("platform", flag+"");
-        LogUtil.e("tag", flag+"");
+        // platform+"" stores the enum's string form; getChannel returns this text, not an ePlatform.
+        et.putString("platform", platform+"");
+        LogUtil.e("tag", platform+"");
         // commit() writes synchronously, so getChannel sees the value at once.
         et.commit();
     }
 
     public static YsdkUserInfo getUserInfo(Context context){
         SharedPreferences sf = context.getSharedPreferences("ysdkuser", 0);
-        userLoginRet = new YsdkUserInfo();
+        userInfo = new YsdkUserInfo();
         // platform is stored as a decimal string and parsed back here; with nothing saved this
         // gives 0.
-        userLoginRet.platform = Integer.valueOf(sf.getString("platform","0"));
-        userLoginRet.open_id = sf.getString("openid","");
-        userLoginRet.msg = sf.getString("msg","");
-        userLoginRet.pf = sf.getString("pf","");
-        userLoginRet.pf_key = sf.getString("pf_key","");
-        userLoginRet.setAccessToken(sf.getString("accessToken",""));
-        userLoginRet.setPayToken(sf.getString("payToken",""));
+        userInfo.platform = Integer.valueOf(sf.getString("platform","0"));
+        userInfo.open_id = sf.getString("openid","");
+        userInfo.msg = sf.getString("msg","");
+        userInfo.pf = sf.getString("pf","");
+        userInfo.pf_key = sf.getString("pf_key","");
+        userInfo.setAccessToken(sf.getString("accessToken",""));
+        userInfo.setPayToken(sf.getString("payToken",""));
 
-        return userLoginRet;
+        return userInfo;
     }
 
     public static void saveUserInfo(Context context, UserLoginRet userInfo){

@@ -38,7 +38,7 @@ public class LoginUtil {
     /**
      * 模拟登录，成功后获取用户信息
      */
-    public void login2AppGame(String QQopenid,String token,
+    public void login2AppGame(String qqOpenid,String token,
                               final JSMasterCallBack<JSMasterGotUserInfo> masterLoginCallBack)
     {
         // With no network this returns after the toast and a failure.
@@ -51,7 +51,7 @@ public class LoginUtil {
         final ProgressDialog dialog= showProgress("正在登陆..");
         Map<String,Object> parameters=new HashMap<>();
         // The QQ openid is sent as username and the token as password.
-        parameters.put("username",QQopenid);
+        parameters.put("username",qqOpenid);
         parameters.put("password",token);
         parameters.put("device_imei", DevicesUtil.getIMEI(context));
         parameters.put("platform", "android");

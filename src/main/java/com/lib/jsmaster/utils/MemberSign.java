@@ -15,30 +15,29 @@ public class MemberSign {
      * 2、 按 key=value& 的格式拼接；
      * 3、 末尾拼接配置中的 qqKey，再取 MD5。
      *
-     * @param url 请求参数串，如：openid=xxx&org_loc=/v3/user/get_info&
+     * @param params 请求参数串，如：openid=xxx&org_loc=/v3/user/get_info&
      * @return 签名，出错时为空串
      */
-    public static String memberSign(JSMasterSDKConfigInfo sdkConfigInfo, String url) {
+    public static String memberSign(JSMasterSDKConfigInfo sdkConfigInfo, String params) {
         String result = "";
         // Example: "openid=a&org_loc=/v3&_t=1&" skips "_t=1", sorts the rest and signs
         // "openid=a&org_loc=/v3&" + qqKey. split drops the trailing empty piece.
-        String[] list = url.split("&");
-        HashMap<String, String> hashMap = new HashMap<String, String>();
-        ArrayList<String> list2 = new ArrayList<String>();
-        for (int i = 0; i < list.length; i++) {
-            if (!list[i].startsWith("_")) {
-                String string = list[i];
-                String[] strings = string.split("=", 2);
-                hashMap.put(strings[0], strings[1]);
+        String[] pairs = params.split("&");
+        HashMap<String, String> values = new HashMap<String, String>();
+        ArrayList<String> keys = new ArrayList<String>();
+        for (int i = 0; i < pairs.length; i++) {
+            if (!pairs[i].startsWith("_")) {
+                String[] pair = pairs[i].split("=", 2);
+                values.put(pair[0], pair[1]);
                 // A repeated key is listed twice, both times with its last value.
-                list2.add(strings[0]);
+                keys.add(pair[0]);
             }
         }
-        Collections.sort(list2);
+        Collections.sort(keys);
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < list2.size(); i++) {
-            sb.append(list2.get(i));
-            sb.append("=" + hashMap.get(list2.get(i)) + "&");
+        for (int i = 0; i < keys.size(); i++) {
+            sb.append(keys.get(i));
+            sb.append("=" + values.get(keys.get(i)) + "&");
         }
 
         // qqKey follows the last "&" with no separator.

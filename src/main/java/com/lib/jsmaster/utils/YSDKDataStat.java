@@ -28,13 +28,13 @@ public class YSDKDataStat {
             String appid = sdkConfig.getSdkConfigMap().get("dmpAppID");
             String appkey = sdkConfig.getSdkConfigMap().get("dmpAppkey");
 
-            boolean fucking = false; // 屏蔽 GDT
+            boolean keyMissing = false; // 屏蔽 GDT
             // GDT starts only when both dmpAppID and dmpAppkey are non-empty.
             if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appkey)) {
-                fucking = true;
+                keyMissing = true;
             }
 
-            if (fucking) {
+            if (keyMissing) {
                 Log.e("stat", "init  null");
                 OPEN = false;
             } else {

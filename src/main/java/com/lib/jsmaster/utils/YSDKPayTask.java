@@ -54,7 +54,7 @@ public class YSDKPayTask {
             if (progressDialog == null) {
                 progressDialog = DialogUtil.showProgress(context, "正在确认支付..", new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface arg0) {
+                    public void onDismiss(DialogInterface dialog) {
                         //对话框关闭时取消请求
                         doCancel();
                     }
