@@ -118,10 +118,9 @@ public class YSDKAntiAddictCallback implements AntiAddictListener {
 		// Final so the click listeners can read it. When it is 1, closing the prompt logs out and
 		// fails switchCallBack with -1000103.
 		final int modal = antiAddictRet.modal;
-		int type = antiAddictRet.type;
 		// Types 1 and 2 show a dialog and type 3 a web popup. Any other type shows nothing and is
 		// not reported.
-		switch (type) {
+		switch (antiAddictRet.type) {
 			// 对话框提示
 			case 1:
 			case 2:
@@ -161,8 +160,8 @@ public class YSDKAntiAddictCallback implements AntiAddictListener {
 				if(!mAntiAddictExecuteState) {
 					mAntiAddictExecuteState = true;
 					View popwindowView = View.inflate(mContext, ResourceUtil.getLayoutId(mContext, "pop_window_web_layout"), null);
-					WebView webView = (WebView) popwindowView.findViewById(ResourceUtil.getId(mContext, "pop_window_webview"));
-					Button closeBtn = (Button) popwindowView.findViewById(ResourceUtil.getId(mContext, "pop_window_close"));
+					WebView webView = popwindowView.findViewById(ResourceUtil.getId(mContext, "pop_window_webview"));
+					Button closeBtn = popwindowView.findViewById(ResourceUtil.getId(mContext, "pop_window_close"));
 
 					WebSettings webSettings = webView.getSettings();
 					webSettings.setJavaScriptEnabled(true);

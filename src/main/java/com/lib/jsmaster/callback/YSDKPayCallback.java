@@ -68,9 +68,8 @@ public class YSDKPayCallback implements PayListener {
                             + payRet.toString());
                     // The client result alone is not passed on. The server request must succeed
                     // before the stat is recorded and paycallback gets onSuccess.
-                    Map<String, Object> parameter = build(payRet);
                     YSDKPayTask.newInstance(mContext,7).doRequest(true,
-                            parameter, new JSMasterCallBack<Bundle>() {
+                            build(payRet), new JSMasterCallBack<Bundle>() {
                                 @Override
                                 public void onSuccess(Bundle bundle) {
                                     //ysdk  支付数据统计
@@ -165,8 +164,7 @@ public class YSDKPayCallback implements PayListener {
         map.put("out_trade_no", JSMasterSDK.ysdkExt);//当前订单号
         map.put("amount", payInfo.getAmount());
         map.put("user_id", payInfo.getCpUserInfo().getUserName());
-        String jsonToken = getJsonToken(paymap);
-        map.put("extra_params", jsonToken);
+        map.put("extra_params", getJsonToken(paymap));
         map.put("access_token", YSDKUserCallback.accessToken);
         return map;
     }
@@ -219,15 +217,13 @@ public class YSDKPayCallback implements PayListener {
             }
         } catch (JSONException e) {
             //上报异常
-            JSMasterLogTrackInfo logtrack = JSMasterLogTrackInfo.getInstance(mContext, ysdkMasterSDk,
+            JSMasterLogTrackInfo.getInstance(mContext, ysdkMasterSDk,
                     "unknownCrash",
-                    e.toString(), null);
-            logtrack.commitmsg();
+                    e.toString(), null).commitmsg();
         }
         // This still runs after a JSONException, sending whatever fields were set before it.
-        JSMasterLogTrackInfo logtrack = JSMasterLogTrackInfo.getInstance(mContext, ysdkMasterSDk,
+        JSMasterLogTrackInfo.getInstance(mContext, ysdkMasterSDk,
                 "unknownCrash",
-                uploadJsonObject.toString(), null);
-        logtrack.commitmsg();
+                uploadJsonObject.toString(), null).commitmsg();
     }
 }

@@ -171,7 +171,6 @@ public class YSDKUserCallback implements UserListener {
         usermap.put("payToken", userLoginRet.getPayToken());
         usermap.put("pf", userLoginRet.pf);
         usermap.put("pfkey", userLoginRet.pf_key);
-        userLoginRet.getLoginType();
         ysdkMasterSDk.onGotUserInfo(JSMasterSDK.getInstance().mActivity, JSMasterSDK.getInstance().getChannelName(), usermap, new JSMasterCallBack<JSMasterGotUserInfo>() {
             @Override
             public void onSuccess(JSMasterGotUserInfo jsMasterGotUserInfo) {
@@ -251,8 +250,7 @@ public class YSDKUserCallback implements UserListener {
         }
         // The media-scan broadcast makes the new file visible to gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(file);
-        intent.setData(uri);
+        intent.setData(Uri.fromFile(file));
         context.sendBroadcast(intent);
     }
 }

@@ -23,14 +23,12 @@ public class DBaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //建表
-        String r = "create table " + TABLE + "(_id integer primary key autoincrement,openId text,trade text,zoneId text,roleName text,amount text,ratio integer)";
-        db.execSQL(r);
+        db.execSQL("create table " + TABLE + "(_id integer primary key autoincrement,openId text,trade text,zoneId text,roleName text,amount text,ratio integer)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = "drop table payInfo";
-        db.execSQL(sql);
+        db.execSQL("drop table payInfo");
         onCreate(db);
     }
 }

@@ -105,8 +105,7 @@ public class CSGotPayOrderTask {
 						case 301:
 							// Only 301 sets existBalance to true, and codes 1 and 201 clear it.
 							Constant.existBalance = true;
-							 ToastDialog mDialog = new ToastDialog(context, jsonObj.getString("msg"));
-							 mDialog.show();
+							new ToastDialog(context, jsonObj.getString("msg")).show();
 							callBack.onFailed(new JSMasterErrorInfo(-100204, jsonObj.getString("msg")));
 							break;
 						case 302:

@@ -21,8 +21,7 @@ public class AccreditState {
      */
     public static String getChannel(Context context) {
         SharedPreferences sf = context.getSharedPreferences("ysdkchannel", 0);
-        String platform = sf.getString("platform", "");
-        return platform;
+        return sf.getString("platform", "");
     }
     public static void setChannel(Context context, ePlatform platform){
         SharedPreferences sf = context.getSharedPreferences("ysdkchannel",0);

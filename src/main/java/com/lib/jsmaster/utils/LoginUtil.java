@@ -73,9 +73,8 @@ public class LoginUtil {
 
                         Log.e("tag", "模拟登录成功：" + response);
 
-                        JSONObject datas = obj.getJSONObject("data");
                         // The whole "data" object goes on as JSON text to the verify step.
-                        getUserInfo(JSMasterSDK.getInstance().getChannelName(), datas.toString(), masterLoginCallBack);
+                        getUserInfo(JSMasterSDK.getInstance().getChannelName(), obj.getJSONObject("data").toString(), masterLoginCallBack);
                     }else {
                         masterLoginCallBack.onFailed(new JSMasterErrorInfo(-100103,"登录失败"));
                     }

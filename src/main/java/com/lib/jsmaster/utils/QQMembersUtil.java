@@ -17,7 +17,6 @@ public class QQMembersUtil {
 	 * "url" extra in CSWebviewActivity.
 	 */
 	public static void sendQQRequest(final Context context, String sid, String roleId, String openId, String openKey) {
-		String url = Constant.URL_GET_QQMEMBER;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("gid", ConfigUtil.getAppgameAppId(context));
 		params.put("sid", sid);
@@ -25,7 +24,7 @@ public class QQMembersUtil {
 		params.put("openid", openId);
 		params.put("openkey", openKey);
 
-		JSMasterAsyTask.newInstance().doPost(url, params, new JSMasterHttpCallBack() {
+		JSMasterAsyTask.newInstance().doPost(Constant.URL_GET_QQMEMBER, params, new JSMasterHttpCallBack() {
 			@Override
 			public void onResponse(String response) {
 				Intent intent = new Intent(context, CSWebviewActivity.class);

@@ -44,8 +44,7 @@ public class YSDKPayTask {
     }
 
     public static YSDKPayTask newInstance(Context context, int count) {
-        YSDKPayTask task = new YSDKPayTask(context, count);
-        return task;
+        return new YSDKPayTask(context, count);
     }
 
     public void doRequest(final boolean needLoading, final Map<String, Object> parameter, final JSMasterCallBack<Bundle> callBack) {
