@@ -16,6 +16,7 @@ import com.lib.jsmaster.sdk.JSMasterSDK;
 import com.lib.jsmaster.utils.YSDKDataStat;
 import com.lib.jsmaster.utils.YSDKPayTask;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -140,16 +141,16 @@ public class YSDKPayCallback implements PayListener {
 
     /**
      * Login credentials go into a nested map that is JSON- and URL-encoded as extra_params.
-     * openkey is the pay token on platform 1 and the access token on platform 2. Any other
+     * openkey is the pay token on QQ and the access token on WX. Any other
      * platform sends no openkey.
      */
     public Map<String, Object> build(PayRet payRet) {
         Map<String, Object> paymap = new HashMap<String, Object>();
         UserLoginRet ret = new UserLoginRet();
         int platform = YSDKApi.getLoginRecord(ret);
-        if (platform == 1) {
+        if (platform == ePlatform.QQ.val()) {
             paymap.put("openkey", ret.getPayToken());
-        } else if (platform == 2) {
+        } else if (platform == ePlatform.WX.val()) {
             paymap.put("openkey", ret.getAccessToken());
         }
         paymap.put("openID", ret.open_id);

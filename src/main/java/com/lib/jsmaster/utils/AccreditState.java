@@ -20,11 +20,11 @@ public class AccreditState {
      * Returns the string form of the last saved ePlatform, or an empty string if none was saved.
      */
     public static String getChannel(Context context) {
-        SharedPreferences sf = context.getSharedPreferences("ysdkchannel", 0);
+        SharedPreferences sf = context.getSharedPreferences("ysdkchannel", Context.MODE_PRIVATE);
         return sf.getString("platform", "");
     }
     public static void setChannel(Context context, ePlatform platform){
-        SharedPreferences sf = context.getSharedPreferences("ysdkchannel",0);
+        SharedPreferences sf = context.getSharedPreferences("ysdkchannel", Context.MODE_PRIVATE);
         SharedPreferences.Editor et = sf.edit();
         // platform+"" stores the enum's string form; getChannel returns this text, not an ePlatform.
         et.putString("platform", platform+"");
@@ -34,7 +34,7 @@ public class AccreditState {
     }
 
     public static YsdkUserInfo getUserInfo(Context context){
-        SharedPreferences sf = context.getSharedPreferences("ysdkuser", 0);
+        SharedPreferences sf = context.getSharedPreferences("ysdkuser", Context.MODE_PRIVATE);
         userInfo = new YsdkUserInfo();
         // platform is stored as a decimal string and parsed back here; with nothing saved this
         // gives 0.
@@ -56,7 +56,7 @@ public class AccreditState {
      * Keys must match those read in getUserInfo.
      */
     private static void saveUsertoSF(Context context,UserLoginRet userInfo){
-        SharedPreferences sf = context.getSharedPreferences("ysdkuser",0);
+        SharedPreferences sf = context.getSharedPreferences("ysdkuser", Context.MODE_PRIVATE);
         SharedPreferences.Editor et = sf.edit();
         et.putString("platform", userInfo.platform+"");
         et.putString("accessToken", userInfo.getAccessToken());
