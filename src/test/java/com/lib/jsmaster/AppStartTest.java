@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 1: Android starts the application from the manifest, YSDK's start, then the stats. */
+/** Android starts the application from the manifest, YSDK's start, then the stats. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 9 to 13: pay records, saved login state, preferences, QQ member signature, stats. */
+/** Pay records, saved login state, preferences, QQ member signature, stats. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 4, 7, 8 and the pay confirm, against the server stand-in. */
+/** Pay orders, test login, the QQ member gift and the pay confirm, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
     private GameServer server;

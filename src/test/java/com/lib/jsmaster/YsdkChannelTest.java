@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-/** Jobs 2, 3, 5 and 6: JSMasterSDK as a game calls it, joined to YSDK (stand-in). */
+/** Login, pay, anti-addiction and crash info: JSMasterSDK as a game calls it, joined to YSDK (stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class YsdkChannelTest {
     private GameServer server;
