@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class YSDKPayCallback implements PayListener {
 
     private JSMasterCallBack<Bundle> paycallback;
-    private JSMasterSDK ysdkMasterSDk;
+    private JSMasterSDK masterSDK;
     private Context mContext;
     private JSMasterCpPayInfo payInfo;
     private UserLoginRet loginRet;
@@ -45,10 +45,10 @@ public class YSDKPayCallback implements PayListener {
      * loginRet is read once here and used only by submitMsg. build reads a fresh login record each
      * time.
      */
-    public YSDKPayCallback(Context context, JSMasterSDK masterSDk, JSMasterCpPayInfo masterCpPayInfo,
+    public YSDKPayCallback(Context context, JSMasterSDK masterSDK, JSMasterCpPayInfo masterCpPayInfo,
                            JSMasterCallBack<Bundle> callBack) {
         paycallback = callBack;
-        ysdkMasterSDk = masterSDk;
+        this.masterSDK = masterSDK;
         mContext = context;
         payInfo = masterCpPayInfo;
         loginRet = new UserLoginRet();
@@ -204,7 +204,7 @@ public class YSDKPayCallback implements PayListener {
             uploadJsonObject.put("ret", payRet.ret + "");
             uploadJsonObject.put("payState", payRet.payState + "");
             uploadJsonObject.put("open_id", loginRet.open_id + "");//这是用的客户端登录的openid
-            uploadJsonObject.put("orderid", ysdkMasterSDk.gotPayInfo.getOrderId() + "");
+            uploadJsonObject.put("orderid", masterSDK.gotPayInfo.getOrderId() + "");
             uploadJsonObject.put("amount", payInfo.getAmount() + "");
             uploadJsonObject.put("username", payInfo.getCpUserInfo().getUserName() + "");
             uploadJsonObject.put("payRet", payRet.toString() + "");
@@ -218,12 +218,12 @@ public class YSDKPayCallback implements PayListener {
             }
         } catch (JSONException e) {
             //上报异常
-            JSMasterLogTrackInfo.getInstance(mContext, ysdkMasterSDk,
+            JSMasterLogTrackInfo.getInstance(mContext, masterSDK,
                     "unknownCrash",
                     e.toString(), null).commitmsg();
         }
         // This still runs after a JSONException, sending whatever fields were set before it.
-        JSMasterLogTrackInfo.getInstance(mContext, ysdkMasterSDk,
+        JSMasterLogTrackInfo.getInstance(mContext, masterSDK,
                 "unknownCrash",
                 uploadJsonObject.toString(), null).commitmsg();
     }

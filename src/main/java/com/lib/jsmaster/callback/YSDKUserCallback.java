@@ -36,7 +36,7 @@ import java.util.Map;
 public class YSDKUserCallback implements UserListener {
     private static Context mContext;
     public static JSMasterCallBack<JSMasterGotUserInfo> userCallback; //用户回调
-    private static JSMasterSDK ysdkMasterSDk;
+    private static JSMasterSDK masterSDK;
     /**
      * Set when a success notification starts a user-info request; cleared by that request's result
      * callbacks, or at once when a login already stands.
@@ -46,10 +46,10 @@ public class YSDKUserCallback implements UserListener {
 
     public static String accessToken;
 
-    public YSDKUserCallback(Context context, JSMasterSDK ysdkMasterSDK, JSMasterCallBack<JSMasterGotUserInfo> callBack, JSMasterCallBack<Map<String, Object>> callBack2) {
-        mapCallBack = callBack2;
+    public YSDKUserCallback(Context context, JSMasterSDK ysdkMasterSDK, JSMasterCallBack<JSMasterGotUserInfo> callBack, JSMasterCallBack<Map<String, Object>> mapCallBack) {
+        YSDKUserCallback.mapCallBack = mapCallBack;
         userCallback = callBack;
-        ysdkMasterSDk = ysdkMasterSDK;
+        masterSDK = ysdkMasterSDK;
         mContext = context;
     }
 
@@ -171,7 +171,7 @@ public class YSDKUserCallback implements UserListener {
         usermap.put("payToken", userLoginRet.getPayToken());
         usermap.put("pf", userLoginRet.pf);
         usermap.put("pfkey", userLoginRet.pf_key);
-        ysdkMasterSDk.onGotUserInfo(JSMasterSDK.getInstance().mActivity, JSMasterSDK.getInstance().getChannelName(), usermap, new JSMasterCallBack<JSMasterGotUserInfo>() {
+        masterSDK.onGotUserInfo(JSMasterSDK.getInstance().mActivity, JSMasterSDK.getInstance().getChannelName(), usermap, new JSMasterCallBack<JSMasterGotUserInfo>() {
             @Override
             public void onSuccess(JSMasterGotUserInfo jsMasterGotUserInfo) {
                 YSDKApi.setAntiAddictGameStart();
