@@ -33,11 +33,11 @@ public class SPUtils {
     /**
      * 存入布尔值
      */
-    public static void putBoolean(Context context, String key, boolean defaultValue) {
+    public static void putBoolean(Context context, String key, boolean value) {
 
         // apply() writes in the background, but getBoolean sees the new value at once.
         getSp(context).edit()
-                .putBoolean(key, defaultValue)
+                .putBoolean(key, value)
                 .apply();
     }
 
